@@ -50,4 +50,11 @@ public class MyFirebaseMessagingServiceTest {
 	public void aPlainMessageOpensSplash() {
 		assertNull(deliver(null).getStringExtra("url"));
 	}
+
+	@Test
+	public void aLaterMessageReplacesAnUntappedUrl() {
+		deliver("https://example.com/old");
+		assertEquals("https://example.com/new", deliver("https://example.com/new").getStringExtra("url"));
+		assertNull(deliver(null).getStringExtra("url"));
+	}
 }
