@@ -46,7 +46,7 @@ public class EffectsActivity extends MyBaseActivityWithAds {
 	 * This stays null until the first effect is chosen, and after that it always wraps
 	 * currentFilter.
 	 */
-	private FilterAdjuster filterManager;
+	private FilterAdjuster filterAdjuster;
 
 	Button effectButton1, effectButton2, effectButton3, effectButton4,
 			effectButton5, effectButton6, effectButton7, effectButton8,
@@ -383,8 +383,8 @@ public class EffectsActivity extends MyBaseActivityWithAds {
 					boolean fromUser) {
 				// Before any effect is chosen the slider has no filter to adjust, so moving it
 				// only re-renders.
-				if (filterManager != null) {
-					filterManager.setIntensity(progress);
+				if (filterAdjuster != null) {
+					filterAdjuster.setIntensity(progress);
 				}
 				gpuImageView.requestRender();
 
@@ -446,15 +446,15 @@ public class EffectsActivity extends MyBaseActivityWithAds {
 						filter.getClass()))) {
 			currentFilter = filter;
 			gpuImageView.setFilter(currentFilter);
-			filterManager = new FilterAdjuster(currentFilter);
+			filterAdjuster = new FilterAdjuster(currentFilter);
 			// The slider is hidden for filters that FilterAdjuster reports as not adjustable.
-			seekBar.setVisibility(filterManager.isAdjustable() ? View.VISIBLE
+			seekBar.setVisibility(filterAdjuster.isAdjustable() ? View.VISIBLE
 					: View.GONE);
 			// If progress is already 50 this does not call the change listener, so the intensity
 			// is set explicitly on the next line. When progress does change, the listener already
-			// sees the new filterManager because it was assigned above.
+			// sees the new filterAdjuster because it was assigned above.
 			seekBar.setProgress(50);
-			filterManager.setIntensity(seekBar.getProgress());
+			filterAdjuster.setIntensity(seekBar.getProgress());
 
 			gpuImageView.requestRender();
 		}
