@@ -102,46 +102,46 @@ public class EffectsActivity extends MyBaseActivityWithAds {
 				R.anim.pb_activity_close_scale);
 		setContentView(R.layout.pb_activity_effects_layot);
 
-		header = (RelativeLayout) findViewById(R.id.header);
-		contentLayout = (RelativeLayout) findViewById(R.id.rel);
-		footer = (RelativeLayout) findViewById(R.id.footer);
+		header = findViewById(R.id.header);
+		contentLayout = findViewById(R.id.rel);
+		footer = findViewById(R.id.footer);
 		footer.setVisibility(View.INVISIBLE);
 
-		gpuImageView = (GPUImageView) findViewById(R.id.gpuimage);
-		doneButton = (Button) findViewById(R.id.done);
-		seekBar = (SeekBar) findViewById(R.id.seek);
+		gpuImageView = findViewById(R.id.gpuimage);
+		doneButton = findViewById(R.id.done);
+		seekBar = findViewById(R.id.seek);
 		// The slider starts at the midpoint, the same value applyFilter resets it to for every new
 		// filter.
 		seekBar.setProgress(50);
-		headerText = (TextView) findViewById(R.id.headertext);
-		compareButton = (Button) findViewById(R.id.compare);
-		originalImageView = (ImageView) findViewById(R.id.image1);
+		headerText = findViewById(R.id.headertext);
+		compareButton = findViewById(R.id.compare);
+		originalImageView = findViewById(R.id.image1);
 
-		effectButton1 = (Button) findViewById(R.id.e1);
-		effectButton2 = (Button) findViewById(R.id.e2);
-		effectButton3 = (Button) findViewById(R.id.e3);
-		effectButton4 = (Button) findViewById(R.id.e4);
-		effectButton5 = (Button) findViewById(R.id.e5);
-		effectButton6 = (Button) findViewById(R.id.e6);
-		effectButton7 = (Button) findViewById(R.id.e7);
-		effectButton8 = (Button) findViewById(R.id.e8);
-		effectButton9 = (Button) findViewById(R.id.e9);
-		effectButton10 = (Button) findViewById(R.id.e10);
-		effectButton11 = (Button) findViewById(R.id.e11);
-		effectButton12 = (Button) findViewById(R.id.e12);
-		effectButton13 = (Button) findViewById(R.id.e13);
-		effectButton14 = (Button) findViewById(R.id.e14);
-		effectButton15 = (Button) findViewById(R.id.e15);
-		effectButton16 = (Button) findViewById(R.id.e16);
-		effectButton17 = (Button) findViewById(R.id.e17);
-		effectButton18 = (Button) findViewById(R.id.e18);
-		effectButton19 = (Button) findViewById(R.id.e19);
-		effectButton20 = (Button) findViewById(R.id.e20);
-		effectButton21 = (Button) findViewById(R.id.e21);
-		effectButton22 = (Button) findViewById(R.id.e22);
-		effectButton23 = (Button) findViewById(R.id.e23);
-		effectButton24 = (Button) findViewById(R.id.e24);
-		effectButton25 = (Button) findViewById(R.id.e25);
+		effectButton1 = findViewById(R.id.e1);
+		effectButton2 = findViewById(R.id.e2);
+		effectButton3 = findViewById(R.id.e3);
+		effectButton4 = findViewById(R.id.e4);
+		effectButton5 = findViewById(R.id.e5);
+		effectButton6 = findViewById(R.id.e6);
+		effectButton7 = findViewById(R.id.e7);
+		effectButton8 = findViewById(R.id.e8);
+		effectButton9 = findViewById(R.id.e9);
+		effectButton10 = findViewById(R.id.e10);
+		effectButton11 = findViewById(R.id.e11);
+		effectButton12 = findViewById(R.id.e12);
+		effectButton13 = findViewById(R.id.e13);
+		effectButton14 = findViewById(R.id.e14);
+		effectButton15 = findViewById(R.id.e15);
+		effectButton16 = findViewById(R.id.e16);
+		effectButton17 = findViewById(R.id.e17);
+		effectButton18 = findViewById(R.id.e18);
+		effectButton19 = findViewById(R.id.e19);
+		effectButton20 = findViewById(R.id.e20);
+		effectButton21 = findViewById(R.id.e21);
+		effectButton22 = findViewById(R.id.e22);
+		effectButton23 = findViewById(R.id.e23);
+		effectButton24 = findViewById(R.id.e24);
+		effectButton25 = findViewById(R.id.e25);
 
 		footer.setVisibility(View.VISIBLE);
 
@@ -162,7 +162,7 @@ public class EffectsActivity extends MyBaseActivityWithAds {
 			// The view takes the image's width/height ratio, for example 4000x3000 gives 1.333, so
 			// the preview keeps the photo's shape.
 			gpuImageView.setRatio((float) sourceBitmap.getWidth()
-					/ (float) sourceBitmap.getHeight());
+					/ sourceBitmap.getHeight());
 			gpuImageView.setImage(sourceBitmap);
 			originalImageView.setImageBitmap(sourceBitmap);
 		} catch (Exception e) {

@@ -30,7 +30,7 @@ public class PhotoEditor extends MyBaseActivityWithAds {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pb_activity_photo_editor);
 
-		imageView = (ImageView) findViewById(R.id.image);
+		imageView = findViewById(R.id.image);
 
 		findViewById(R.id.import_image).setOnClickListener(new OnClickListener() {
 
