@@ -146,14 +146,14 @@ public class EffectsActivity extends MyBaseActivityWithAds {
 		footer.setVisibility(View.VISIBLE);
 
 		// The image is shared with PhotoEditor through a static field. Nothing here copies it.
-		sourceBitmap = com.is.photoblender.PhotoEditor.originalBitmap;
+		sourceBitmap = PhotoEditor.originalBitmap;
 		// Without an imported image there is nothing to filter. The return skips all setup,
 		// including ThumbnailTask, which scales sourceBitmap and so needs it non-null.
 		if (sourceBitmap == null) {
 			Toast.makeText(
 					getApplicationContext(),
-					getResources().getString(R.string.pb_check_import)
-							.toString(), Toast.LENGTH_SHORT).show();
+					getResources().getString(R.string.pb_check_import),
+					Toast.LENGTH_SHORT).show();
 			finish();
 			return;
 		}
@@ -400,7 +400,7 @@ public class EffectsActivity extends MyBaseActivityWithAds {
 					// stays open.
 					try {
 
-						com.is.photoblender.PhotoEditor.originalBitmap = gpuImageView
+						PhotoEditor.originalBitmap = gpuImageView
 								.capture();
 						finish();
 
